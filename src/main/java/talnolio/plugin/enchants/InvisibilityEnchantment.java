@@ -1,0 +1,6 @@
+package talnolio.plugin.enchants;
+
+public class InvisibilityEnchantment extends CustomEnchantment {
+
+	public InvisibilityEnchantment() { super("invisibility", "Invisibility"); }
+}

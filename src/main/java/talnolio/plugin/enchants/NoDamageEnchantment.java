@@ -1,0 +1,6 @@
+package talnolio.plugin.enchants;
+
+public class NoDamageEnchantment extends CustomEnchantment {
+
+	public NoDamageEnchantment() { super("no_damage", "No Damage"); }
+}

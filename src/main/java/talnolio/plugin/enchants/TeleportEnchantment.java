@@ -1,0 +1,6 @@
+package talnolio.plugin.enchants;
+
+public class TeleportEnchantment extends CustomEnchantment {
+
+	public TeleportEnchantment() { super("teleport", "Teleport"); }
+}

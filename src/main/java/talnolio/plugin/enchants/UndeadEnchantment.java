@@ -1,0 +1,6 @@
+package talnolio.plugin.enchants;
+
+public class UndeadEnchantment extends CustomEnchantment {
+
+	public UndeadEnchantment() { super("undead", "Undead"); }
+}

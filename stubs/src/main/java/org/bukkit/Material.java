@@ -1,0 +1,8 @@
+// Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
+package org.bukkit;
+
+public enum Material {
+    AIR, GRASS_BLOCK, CHEST, STONE_PRESSURE_PLATE, REDSTONE_BLOCK, DIAMOND_BLOCK, EMERALD_BLOCK, LAPIS_BLOCK,
+    ENDER_PEARL, STICK, BOW, ENCHANTED_BOOK, DIAMOND_SWORD, DIAMOND_HELMET, LEAD, SADDLE, NAME_TAG, ELYTRA,
+    LEATHER, STRING, PAPER, PHANTOM_MEMBRANE, NETHERITE_INGOT, ENDER_EYE
+}

@@ -1,0 +1,4 @@
+// Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
+package org.bukkit.enchantments;
+
+public enum EnchantmentTarget { ALL }

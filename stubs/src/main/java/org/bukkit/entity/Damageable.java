@@ -1,0 +1,7 @@
+// Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
+package org.bukkit.entity;
+
+public interface Damageable {
+    void damage(double amount);
+    double getHealth();
+}

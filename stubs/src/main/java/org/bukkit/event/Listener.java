@@ -1,0 +1,5 @@
+// Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
+package org.bukkit.event;
+
+public interface Listener {
+}

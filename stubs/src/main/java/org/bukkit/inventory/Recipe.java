@@ -1,0 +1,6 @@
+// Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
+package org.bukkit.inventory;
+
+public interface Recipe {
+    ItemStack getResult();
+}
