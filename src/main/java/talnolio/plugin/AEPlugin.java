@@ -376,8 +376,8 @@ public final class AEPlugin extends JavaPlugin {
     } 
 	
 	/**
-	 * Takes one item from every stack of mat, not just from the first. Returns whether any such
-	 * stack was found. The changes are written back with setContents and then sent to the client.
+	 * Takes one item from the first stack of mat. Returns whether any such stack was found. The
+	 * change is written back with setContents and then sent to the client.
 	 */
 	public boolean CheckInventory(Player player, Material mat) {
 		Inventory inv = player.getInventory();
@@ -389,6 +389,7 @@ public final class AEPlugin extends JavaPlugin {
 					int amount = item.getAmount() - 1;
 					item.setAmount(amount);
 					hasResources = true;
+					break;
 				}				
 		}
 		inv.setContents(items);
