@@ -325,7 +325,7 @@ public final class AEPlugin extends JavaPlugin {
     public Location ParseFullLocation(String location) {
     	// Skips "Location{", which is 9 characters.
     	String parm = location.substring(9);
-    	parm = parm.substring(0, parm.length() - 2);
+    	parm = parm.substring(0, parm.length() - 1);
     	// Gives "world=...{name=world}", "x=1.5", "y=64.0", "z=-3.0", "pitch=10.0" and then the
     	// yaw field. Each field is read by a fixed prefix length, so this order must not change.
     	String[] parms = parm.split(","); 
