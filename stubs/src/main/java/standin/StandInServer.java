@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -120,24 +121,18 @@ public class StandInServer {
     /** Closes enchantment registration, then enables each plug-in; one that fails is reported. */
     public void enable() {
         Enchantment.stopAcceptingRegistrations();
-        for (JavaPlugin plugin : plugins) {
-            server.print("Enabling " + plugin.getName());
-            try {
-                plugin.onEnable();
-            } catch (RuntimeException | LinkageError e) {
-                server.print("Error occurred while enabling " + plugin.getName() + ": " + e);
-                e.printStackTrace();
-            }
-        }
+        forEachPlugin("Enabling", JavaPlugin::onEnable);
     }
 
-    public void disable() {
+    public void disable() { forEachPlugin("Disabling", JavaPlugin::onDisable); }
+
+    private void forEachPlugin(String doing, Consumer<JavaPlugin> step) {
         for (JavaPlugin plugin : plugins) {
-            server.print("Disabling " + plugin.getName());
+            server.print(doing + " " + plugin.getName());
             try {
-                plugin.onDisable();
+                step.accept(plugin);
             } catch (RuntimeException | LinkageError e) {
-                server.print("Error occurred while disabling " + plugin.getName() + ": " + e);
+                server.print("Error occurred while " + doing.toLowerCase() + " " + plugin.getName() + ": " + e);
                 e.printStackTrace();
             }
         }

@@ -2,12 +2,15 @@ package talnolio.plugin.commands;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import talnolio.plugin.AEPlugin;
 import talnolio.plugin.PluginTest;
 import talnolio.plugin.commands.SpecialItems.ItemFactory;
 
 import java.nio.file.Files;
 import java.time.OffsetDateTime;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.enchantments.Enchantment;
@@ -35,10 +38,10 @@ class CommandsTest extends PluginTest {
 		run("join alice", "op alice");
 		for (ItemFactory.SPECIALITEMS item : ItemFactory.SPECIALITEMS.values())
 			run("alice /givespecial " + item.name().toUpperCase());
-		for (int i = 0; i < 11; i++) {
-			Enchantment e = slot("alice", i).getEnchantments().keySet().iterator().next();
-			assertSame(e.getClass(), Enchantment.getByKey(e.getKey()).getClass());
-		}
+		Set<Enchantment> given = new HashSet<>();
+		for (int i = 0; i < 11; i++)
+			given.addAll(slot("alice", i).getEnchantments().keySet());
+		assertEquals(new HashSet<>(AEPlugin.Enchants.values()), given);
 		assertNull(slot("alice", 11));
 		assertTrue(run("alice /givespecial sword").contains("[sword] is not a valid item!"));
 		assertNull(slot("alice", 11));

@@ -1,6 +1,7 @@
 // Bukkit API stand-in (stubs/, see README): not Bukkit's code, only what AEPlugin and the stand-in server use.
 package org.bukkit.entity;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,5 +30,5 @@ public class LivingEntity extends Entity implements Damageable {
         return true;
     }
 
-    public List<PotionEffect> getActivePotionEffects() { return effects; }
+    public Collection<PotionEffect> getActivePotionEffects() { return effects; }
 }

@@ -11,6 +11,7 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
     private final List<BukkitTask> tasks = new CopyOnWriteArrayList<>();
     private long currentTick;
+    private int lastTaskId;
 
     /** A delay below one tick runs the task on the next tick; then it runs every period ticks. */
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
@@ -20,7 +21,7 @@ public class BukkitScheduler {
     /** Runs the task once, on the next tick. */
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
         schedule(task, 0, 0);
-        return tasks.size();
+        return ++lastTaskId;
     }
 
     private BukkitTask schedule(Runnable task, long delay, long period) {
@@ -33,9 +34,10 @@ public class BukkitScheduler {
     public void tick() {
         currentTick++;
         for (BukkitTask t : tasks) {
-            if (t.isCancelled() || t.period == 0 && t.nextRun <= currentTick) tasks.remove(t);
+            if (t.isCancelled()) tasks.remove(t);
             if (t.isCancelled() || t.nextRun > currentTick) continue;
-            t.nextRun += t.period;
+            if (t.period == 0) tasks.remove(t);
+            else t.nextRun += t.period;
             try {
                 t.task.run();
             } catch (RuntimeException e) {
