@@ -255,10 +255,10 @@ public final class AEPlugin extends JavaPlugin {
     }
     
     /**
-     * Queues the task to run on the main server thread.
+     * Queues the task to run on the main server thread after l ticks.
      */
     public void RunTask(Runnable task, long l) {
-    	this.getServer().getScheduler().scheduleSyncDelayedTask(this, task);
+    	this.getServer().getScheduler().scheduleSyncDelayedTask(this, task, l);
     }
     
     /**

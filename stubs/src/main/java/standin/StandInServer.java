@@ -3,10 +3,14 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,10 +64,19 @@ public class StandInServer {
     private final File root;
     private final List<JavaPlugin> plugins = new ArrayList<>();
 
-    /** The server runs in root: each plug-in's data folder is root/plugins/<name>. */
+    /**
+     * The server runs in root: each plug-in's data folder is root/plugins/<name>. The players named
+     * in root/known-players.txt are known, offline, from the start, as a server remembers them.
+     */
     public StandInServer(File root) {
         this.root = root;
         Bukkit.setServer(server);
+        try {
+            for (String name : Files.readAllLines(new File(root, "known-players.txt").toPath()))
+                server.players.put(name, new Player(name, world.getSpawnLocation()));
+        } catch (IOException e) {
+            // No player has joined in this folder yet.
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -164,7 +177,7 @@ public class StandInServer {
                     if (w.length > 1 && server.players.containsKey(w[0])) act(player(w[0]), w);
                     else server.dispatchCommand(server.getConsoleSender(), line);
             }
-        } catch (RuntimeException | InterruptedException e) {
+        } catch (RuntimeException | InterruptedException | IOException e) {
             server.print("Could not run '" + line.trim() + "': " + e);
         }
     }
@@ -219,8 +232,11 @@ public class StandInServer {
     }
 
     /** A new Player object at spawn with an empty inventory; an operator stays one. */
-    private void join(String name) {
+    private void join(String name) throws IOException {
         Player old = server.players.get(name);
+        if (old == null)
+            Files.write(new File(root, "known-players.txt").toPath(), (name + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         Player player = new Player(name, world.getSpawnLocation());
         player.setOp(old != null && old.isOp());
         server.players.put(name, player);

@@ -37,12 +37,18 @@ public class AddPermission implements ExtendedCommand {
 				OfflinePlayer oplayer = null;
 				
 				if((oplayer = AEPlugin.Instance.VerifyPlayerName(playerName)) != null) {
-					PermissionAttachment pa = AEPlugin.Permissions.get(oplayer.getUniqueId());
-					pa.setPermission(permName, true);
+					// The grant follows the recorded end time, so it always expires. A player who is
+					// offline has no attachment yet and gets the permission from the file on join.
 					try {
 						SavePermission(oplayer, permName, timespan);
+						PermissionAttachment pa = AEPlugin.Permissions.get(oplayer.getUniqueId());
+						if(pa != null)
+							pa.setPermission(permName, true);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						// Minutes that are not a number show the usage, and nothing is granted.
+						return false;
 					}
 				}
 				else {
@@ -67,18 +73,15 @@ public class AddPermission implements ExtendedCommand {
 		// save permission for player to file
 		File file = new File(PermChecker.DataFolder + player.getUniqueId() + ".txt");
 		
-		FileWriter fw = new FileWriter(file,true);
-		BufferedWriter bw = new BufferedWriter(fw);
-		
 		// calculate now + timespan
 		int minutes = Integer.parseInt(timespan);
 		OffsetDateTime dt = OffsetDateTime.now().plusMinutes(minutes);
 		
 		String line = dt.toString() + "|" + permName;
 		
-		bw.write(line + "\n");
-		bw.close();
-		fw.close();		
+		try (FileWriter fw = new FileWriter(file,true); BufferedWriter bw = new BufferedWriter(fw)) {
+			bw.write(line + "\n");
+		}
 	}
 	
 	

@@ -66,7 +66,9 @@ public class MyHome implements ExtendedCommand {
 			try {
 				Homes = Load(player);
 			} catch (IOException | ClassNotFoundException e1) {
+				// Going on with the homes read so far would let the next save drop the others.
 				e1.printStackTrace();
+				return true;
 			}
 			
 			if(player.hasPermission(Permission())) {
@@ -144,7 +146,6 @@ public class MyHome implements ExtendedCommand {
 	}
 	
 	
-	@SuppressWarnings("resource")
 	private HashMap<String, Location> Load(Player player) throws IOException, ClassNotFoundException {
 		String fname = AEPlugin.Instance.getDataFolder() + "/Homes/" + player.getUniqueId().toString() + ".txt"; 
 		Scanner fileReader;
@@ -156,18 +157,23 @@ public class MyHome implements ExtendedCommand {
 			fileReader = new Scanner(file);
 			String line;
 
-			while(fileReader.hasNextLine())
-			{
-				line = fileReader.nextLine();				
-				String [] parts = line.split(":");
-				if(parts.length > 1) {
-					String key = parts[0];
-					String value = parts[1];
-					Location loc = AEPlugin.Instance.ParseFullLocation(parts[1]);					
-					Homes.put(key, loc);
+			try {
+				while(fileReader.hasNextLine())
+				{
+					line = fileReader.nextLine();				
+					// The alias may hold colons and the location text holds none, so the last
+					// colon splits the two.
+					String [] parts = line.split(":(?=[^:]*$)");
+					if(parts.length > 1) {
+						String key = parts[0];
+						String value = parts[1];
+						Location loc = AEPlugin.Instance.ParseFullLocation(parts[1]);					
+						Homes.put(key, loc);
+					}
 				}
+			} finally {
+				fileReader.close();
 			}
-			fileReader.close();
 		}		
 		return Homes;
 	}
@@ -191,6 +197,7 @@ public class MyHome implements ExtendedCommand {
 			writer.close();
 		} catch (IOException e) {			
 			e.printStackTrace();
+			player.sendMessage(ChatColor.RED + "Your homes could not be saved!");
 		}
 		
 	}

@@ -121,8 +121,8 @@ public class PMail implements ExtendedCommand
         File file = new File(AEPlugin.Instance.getDataFolder() + "/Mail/" + target.getUniqueId() + ".txt");
 
         try{
-            // A "~" or line break inside the text would split this entry into extra fields or
-            // extra messages when read back.
+            // The first "~" ends the sender's name, so the text may hold more. A line break inside
+            // the text would split this entry into extra messages when read back.
             String entry = player.getName() + "~" + msg + "\n";
             FileWriter fw = new FileWriter(file,true);
             BufferedWriter bw = new BufferedWriter(fw);
@@ -178,7 +178,7 @@ public class PMail implements ExtendedCommand
                     player.sendMessage(ChatColor.LIGHT_PURPLE + "=============================================");
                     idx = 0;
                     for (String s: lines) {
-                        String[] parts = s.split("~");
+                        String[] parts = s.split("~", 2);
                         idx++;
                         // Numbering starts at 1 and matches the index DeleteSingleMessage expects;
                         // a line with no "~" has no parts[1].

@@ -160,22 +160,14 @@ public class OnEntityDamageByEntityEvent implements Listener {
 
             int level = item.getEnchantments().get(AEPlugin.GetEnchant(AEPlugin.ENCHANTMENTS.AntiGravityBow));
 
-            // Level 1 waits 3000 ms and level 2 waits 4000 ms before gravity returns.
-            Thread t = new Thread(new Runnable() {
+            // Level 1 waits 60 ticks (3 s) and level 2 waits 80 ticks (4 s) before gravity returns,
+            // on the server thread.
+            AEPlugin.Instance.RunTask(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(2000 + (level * 1000));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } finally {
-                        // Runs even after an interrupt, so gravity is always re-enabled.
-                        event.getEntity().setGravity(true);
-                    }
+                    event.getEntity().setGravity(true);
                 }
-            });
-
-            t.start();
+            }, (2 + level) * 20L);
             return true;
         }
         return false;

@@ -4,7 +4,10 @@ import talnolio.plugin.AEPlugin;
 import talnolio.plugin.files.Config;
 import talnolio.plugin.files.JumpPad;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +64,35 @@ public class OnPlayerInteractEvent implements Listener {
 
     }
     
-    // Chest contents currently held by each player's inventory wand
+    // Chest contents currently held by each player's inventory wand, also kept in wands.yml so
+    // that they outlast a restart or a reload
     static HashMap<UUID,ItemStack[]> tempStorage = new HashMap<>();
+
+    /**
+     * Reads back what the wands held when the plugin last stopped.
+     */
+    public OnPlayerInteractEvent() {
+        if (!WandsFile().exists()) return;
+        YamlConfiguration wands = YamlConfiguration.loadConfiguration(WandsFile());
+        for (String id : wands.getKeys(false))
+            tempStorage.put(UUID.fromString(id), wands.getList(id).toArray(new ItemStack[0]));
+    }
+
+    private static File WandsFile() { return new File(AEPlugin.Instance.getDataFolder(), "wands.yml"); }
+
+    /**
+     * Rewrites wands.yml after each swap. A failed write is printed.
+     */
+    private void SaveWands() {
+        YamlConfiguration wands = new YamlConfiguration();
+        for (Map.Entry<UUID, ItemStack[]> e : tempStorage.entrySet())
+            wands.set(e.getKey().toString(), Arrays.asList(e.getValue()));
+        try {
+            wands.save(WandsFile());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Left-clicking a block with the inventory stick needs an ender pearl. Without one the player
@@ -103,7 +133,7 @@ public class OnPlayerInteractEvent implements Listener {
     		
     		if(inv.length > 0) {
     			
-    			// Wand contents live only in the static in-memory map, keyed by player UUID.
+    			// Wand contents live in the static map, keyed by player UUID, and in wands.yml.
     			if(tempStorage.containsKey(player.getUniqueId())) {
     				ItemStack[] replaceWith = tempStorage.get(player.getUniqueId());
     				
@@ -149,6 +179,7 @@ public class OnPlayerInteractEvent implements Listener {
     				tempStorage.put(player.getUniqueId(), inv);
     				player.sendMessage(ChatColor.YELLOW + "Your wand is holding new items.");
     			}
+    			SaveWands();
     			
     			player.spawnParticle(Particle.PORTAL, chest.getLocation(), 20, 0, -1, 0);
     			player.playSound(player.getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 1, 1);

@@ -46,25 +46,23 @@ public class PermChecker implements Runnable {
 		}
 	}
 	
+	/**
+	 * Runs on the server thread, where the scheduler calls it, as do joins and /addpermission, so
+	 * the players, the attachments and the files are never touched from two threads at once.
+	 */
 	public void run() {
-		// File reads happen off the calling thread; each pass starts a new thread.
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				System.out.println("Checked timed permissions...");
-				OfflinePlayer[] players = Bukkit.getOfflinePlayers();
-				// An IOException for one player is printed and the loop goes on with the next
-				// player.
-				for (OfflinePlayer player : players) {
-					try {
-						CheckPlayerPermission(player);
-					} catch (IOException e) {
-						e.printStackTrace();
-						
-					}
-				}
+		System.out.println("Checked timed permissions...");
+		OfflinePlayer[] players = Bukkit.getOfflinePlayers();
+		// An IOException for one player is printed and the loop goes on with the next
+		// player.
+		for (OfflinePlayer player : players) {
+			try {
+				CheckPlayerPermission(player);
+			} catch (IOException e) {
+				e.printStackTrace();
+				
 			}
-		});
-		t.start();
+		}
 	}
 	
 	/**

@@ -42,7 +42,9 @@ public class UpdateNotify {
 			String text = "";
 			// Any first line not containing the local version counts as an update, including an
 			// older remote one.
-			if ((text = s.nextLine())!=null)  { UpdateAvailable = (!(text).contains(thisVersion)); }
+			// An empty reply has no line, and leaves UpdateAvailable as it was.
+			if (s.hasNextLine() && (text = s.nextLine())!=null)  { UpdateAvailable = (!(text).contains(thisVersion)); }
+			s.close();
 			if (UpdateAvailable) {
 				AEPlugin.Instance.Console("Update is available!");
 			}    

@@ -56,6 +56,8 @@ class CommandsTest extends PluginTest {
 		run("join alice", "op alice", "alice /myhome visit base");
 		assertHome(player("alice").getLocation());
 		assertTrue(run("alice /myhome list").contains("Your Homes: base,"));
+		run("alice /myhome create my:base", "alice move 0 64 0", "alice /myhome visit my:base");
+		assertHome(player("alice").getLocation());
 		assertTrue(run("alice /myhome delete base", "alice /myhome visit base").contains("Home [base] does not exist!"));
 	}
 
@@ -154,5 +156,11 @@ class CommandsTest extends PluginTest {
 		assertEquals(4, minutes);
 		assertTrue(run("addpermission eve talnolio.plugin.commands.fly 5").contains("That is not a valid player name!"));
 		assertTrue(run("bob /addpermission bob x 5").contains("You do not have permission"));
+		String out = run("addpermission bob talnolio.plugin.commands.repair soon", "bob /repair");
+		assertTrue(out.contains("<player> <permission> <minutes>") && out.contains("You do not have permission"));
+		run("quit bob");
+		restart();
+		assertFalse(run("addpermission bob talnolio.plugin.commands.repair 5", "join bob").contains("An internal error occurred"));
+		assertFalse(run("bob /repair").contains("You do not have permission"));
 	}
 }

@@ -47,9 +47,10 @@ class WorldTest extends PluginTest {
 		assertTrue(player("alice").isFlying());
 		Files.write(perms("alice").toPath(), Arrays.asList(line(-1, "fly"), line(5, "repair")));
 		host.tick();
-		await(() -> !player("alice").isFlying());
-		await(() -> host.server.log.toString().contains("[alice] Your can no longer fly!"));
-		await(() -> lines(perms("alice")).size() == 1 && lines(perms("alice")).get(0).endsWith("|talnolio.plugin.commands.repair"));
+		assertFalse(player("alice").isFlying());
+		assertTrue(host.server.log.toString().contains("[alice] Your can no longer fly!"));
+		assertEquals(1, lines(perms("alice")).size());
+		assertTrue(lines(perms("alice")).get(0).endsWith("|talnolio.plugin.commands.repair"));
 		assertTrue(run("alice /fly").contains("You do not have permission"));
 	}
 
@@ -105,10 +106,16 @@ class WorldTest extends PluginTest {
 	}
 
 	@Test
-	void inventoryWandMovesAChestsContentsToAnother() {
-		String out = castWith("wanda", "inventorywand", "wanda give ENDER_PEARL 2", "chest 1 64 1 STRING 3", "chest 2 64 2",
-				"wanda click LEFT_CLICK_BLOCK 1 64 1", "wanda click LEFT_CLICK_BLOCK 2 64 2", "chest 1 64 1", "chest 2 64 2");
-		assertTrue(out.contains("Chest at 1 64 1: empty\n"));
+	void inventoryWandMovesAChestsContentsToAnother() throws Exception {
+		String out = castWith("wanda", "inventorywand", "wanda give ENDER_PEARL 2", "chest 1 64 1 STRING 3",
+				"wanda click LEFT_CLICK_BLOCK 1 64 1", "chest 1 64 1");
+		assertTrue(out.endsWith("Chest at 1 64 1: empty"));
+		// What the wand holds outlasts a restart, in which a new process starts with an empty map.
+		stop();
+		OnPlayerInteractEvent.tempStorage.clear();
+		start();
+		out = castWith("wanda", "inventorywand", "wanda give ENDER_PEARL", "chest 2 64 2", "wanda click LEFT_CLICK_BLOCK 2 64 2",
+				"chest 2 64 2");
 		assertTrue(out.contains("Chest at 2 64 2: \n  slot 0: STRING x3"));
 		assertNull(slot("wanda", 1));
 	}
@@ -173,14 +180,17 @@ class WorldTest extends PluginTest {
 	}
 
 	@Test
-	void antiGravityBowLiftsTheTargetForThreeSeconds() throws Exception {
+	void antiGravityBowLiftsTheTargetForThreeSeconds() {
 		Entity cow = spawn("COW 3 64 0");
 		castWith("abe", "agbow", "abe shoot " + cow.getEntityId());
 		assertFalse(cow.hasGravity());
 		assertEquals(1.0, cow.getVelocity().getY());
-		Thread.sleep(2500);
+		// Gravity comes back on the server thread, 60 ticks (3 s) later.
+		for (int i = 0; i < 59; i++)
+			host.tick();
 		assertFalse(cow.hasGravity());
-		await(cow::hasGravity);
+		host.tick();
+		assertTrue(cow.hasGravity());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public abstract class Enchantment {
 
     public static Enchantment getByKey(NamespacedKey key) { return byKey.get(key); }
 
+    public static Enchantment getByName(String name) { return byName.get(name); }
+
     public static void registerEnchantment(Enchantment enchantment) {
         if (byKey.containsKey(enchantment.key) || byName.containsKey(enchantment.getName()))
             throw new IllegalArgumentException("Enchantment " + enchantment.key + " is already registered");

@@ -18,9 +18,9 @@ public class BukkitScheduler {
         return schedule(task, delay, Math.max(1, period));
     }
 
-    /** Runs the task once, on the next tick. */
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        schedule(task, 0, 0);
+    /** Runs the task once, after delay ticks (a delay below one tick: on the next tick). */
+    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+        schedule(task, delay, 0);
         return ++lastTaskId;
     }
 

@@ -8,8 +8,14 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.inventory.ItemStack;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -23,7 +29,8 @@ public class YamlConfiguration extends FileConfiguration {
         YamlConfiguration config = new YamlConfiguration();
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             Map<String, Object> loaded = new Yaml().load(in);
-            if (loaded != null) config.values.putAll(loaded);
+            if (loaded != null)
+                for (Map.Entry<String, Object> e : loaded.entrySet()) config.values.put(e.getKey(), read(e.getValue()));
         } catch (IOException e) {
             System.out.println("Cannot load " + file + ": " + e);
         }
@@ -48,9 +55,39 @@ public class YamlConfiguration extends FileConfiguration {
         return value == null ? null : value.toString();
     }
 
+    public List<?> getList(String path) {
+        Object value = values.get(path);
+        return value instanceof List ? (List<?>) value : null;
+    }
+
+    public Set<String> getKeys(boolean deep) { return new LinkedHashSet<>(values.keySet()); }
+
+    public void set(String path, Object value) { values.put(path, value); }
+
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.write(file.toPath(), new Yaml(options).dump(values).getBytes(StandardCharsets.UTF_8));
+        Map<String, Object> written = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : values.entrySet()) written.put(e.getKey(), write(e.getValue()));
+        Files.write(file.toPath(), new Yaml(options).dump(written).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An item stack is written as the map of its serialize, in lists too. */
+    private static Object write(Object value) {
+        if (value instanceof ItemStack) return ((ItemStack) value).serialize();
+        if (!(value instanceof List)) return value;
+        List<Object> list = new ArrayList<>();
+        for (Object o : (List<?>) value) list.add(write(o));
+        return list;
+    }
+
+    /** A map that names its class under "==" is read back as an item stack. */
+    @SuppressWarnings("unchecked")
+    private static Object read(Object value) {
+        if (value instanceof Map && ((Map<?, ?>) value).containsKey("==")) return ItemStack.deserialize((Map<String, Object>) value);
+        if (!(value instanceof List)) return value;
+        List<Object> list = new ArrayList<>();
+        for (Object o : (List<?>) value) list.add(read(o));
+        return list;
     }
 }
