@@ -255,10 +255,10 @@ public final class AEPlugin extends JavaPlugin {
     }
     
     /**
-     * Queues the task to run on the main server thread after l ticks.
+     * Queues the task to run on the main server thread after delay ticks.
      */
-    public void RunTask(Runnable task, long l) {
-    	this.getServer().getScheduler().scheduleSyncDelayedTask(this, task, l);
+    public void RunTask(Runnable task, long delay) {
+    	this.getServer().getScheduler().scheduleSyncDelayedTask(this, task, delay);
     }
     
     /**

@@ -48,8 +48,8 @@ public class OnDamageEvent implements Listener {
                 // The value is compared against System.currentTimeMillis(), so the config is read
                 // as milliseconds.
                 long fallTime = Config.getConfig().getLong("Launchpad_NoFallDamage_Time");
-                long ticks = JumpPad.JumpList.get(player);
-                if (System.currentTimeMillis() - ticks < fallTime) {
+                long launchTime = JumpPad.JumpList.get(player);
+                if (System.currentTimeMillis() - launchTime < fallTime) {
                     return true;
                 }
             }
@@ -67,7 +67,7 @@ public class OnDamageEvent implements Listener {
             if (Rtp.RtpInProgress.containsKey(player.getUniqueId())) {
 
                 long dropTimer;
-                long ticks = Rtp.RtpInProgress.get(player.getUniqueId());
+                long teleportTime = Rtp.RtpInProgress.get(player.getUniqueId());
 
                 //clean up
                 Rtp.RtpInProgress.remove(player.getUniqueId());
@@ -76,7 +76,7 @@ public class OnDamageEvent implements Listener {
                 // A missing or zero Rtp_SafeTime reads as 0 and falls back to 10000 ms.
                 dropTimer = dropTimer == 0 ? 10000 : dropTimer;
 
-                if (System.currentTimeMillis() - ticks < dropTimer) {
+                if (System.currentTimeMillis() - teleportTime < dropTimer) {
                     return true;
                 }
 

@@ -41,11 +41,11 @@ import org.bukkit.util.Vector;
  */
 public class OnPlayerInteractEvent implements Listener {
     @EventHandler
-    public void OnEntityInteractEvent(PlayerInteractEvent event) {
+    public void OnPlayerInteract(PlayerInteractEvent event) {
         // Null when the player clicked air, which picks the branch below.
-        Block item = event.getClickedBlock();
+        Block block = event.getClickedBlock();
 
-        if(item != null) {
+        if(block != null) {
             if (ProcessLaunchPad(event)) return;
 
             if (ProcessMagicBooks(event)) return;
@@ -124,11 +124,11 @@ public class OnPlayerInteractEvent implements Listener {
      */
     private boolean ProcessChestClick(PlayerInteractEvent event) {
     	
-    	Block item = event.getClickedBlock();
+    	Block block = event.getClickedBlock();
     	Player player = event.getPlayer();
     	
-    	if (item.getType().equals(Material.CHEST)) {
-    		Chest chest = (Chest)item.getLocation().getBlock().getState();
+    	if (block.getType().equals(Material.CHEST)) {
+    		Chest chest = (Chest)block.getLocation().getBlock().getState();
     		ItemStack[] inv = chest.getInventory().getContents();
     		
     		if(inv.length > 0) {
@@ -399,15 +399,15 @@ public class OnPlayerInteractEvent implements Listener {
      */
     private boolean ProcessLaunchPad(PlayerInteractEvent event) {
         YamlConfiguration config  = Config.getConfig();
-        Block item = event.getClickedBlock();
+        Block block = event.getClickedBlock();
         Player player = event.getPlayer();
         
         if (event.getAction().equals(Action.PHYSICAL)
                 && config.getBoolean("Enable_Launchpads")
-                && item.getType() == Material.STONE_PRESSURE_PLATE)
+                && block.getType() == Material.STONE_PRESSURE_PLATE)
         {
             JumpPad jp = new JumpPad();
-            jp.Configure(player, item);
+            jp.Configure(player, block);
             jp.Run();
             return true;
         }
