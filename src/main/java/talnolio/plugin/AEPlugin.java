@@ -266,7 +266,6 @@ public final class AEPlugin extends JavaPlugin {
      * flag is forced back on through reflection so that registerEnchantment accepts the new
      * enchantment.
      */
-    @SuppressWarnings("unchecked")
 	public void RegisterCustomEnchantment(Enchantment enchant) {    	  
         boolean failed = false;
         try {

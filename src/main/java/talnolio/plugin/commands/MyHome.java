@@ -79,7 +79,7 @@ public class MyHome implements ExtendedCommand {
 					{
 						String homes = "";
 						for(String key : Homes.keySet()) {
-							homes += key.toString() + ", ";
+							homes += key + ", ";
 						}
 						player.sendMessage(ChatColor.DARK_PURPLE + "Your Homes: " + ChatColor.WHITE + homes);
 						return true;
@@ -92,7 +92,7 @@ public class MyHome implements ExtendedCommand {
 					// Aliases are lowercased, so they are case-insensitive.
 					parm = args[1].toLowerCase();
 										
-					if(cmd.equals("create")) // myhome <create> <alias>, create/update if exists
+					if(cmd.equals(COMMANDS.create.toString())) // myhome <create> <alias>, create/update if exists
 					{
 						// At the limit, create refuses even an alias that already exists. update
 						// has no limit.
@@ -167,7 +167,7 @@ public class MyHome implements ExtendedCommand {
 					if(parts.length > 1) {
 						String key = parts[0];
 						String value = parts[1];
-						Location loc = AEPlugin.Instance.ParseFullLocation(parts[1]);					
+						Location loc = AEPlugin.Instance.ParseFullLocation(value);					
 						Homes.put(key, loc);
 					}
 				}

@@ -164,7 +164,6 @@ public class PMail implements ExtendedCommand
                 BufferedReader br = new BufferedReader(fr);
                 while ((line = br.readLine()) != null) {
                     lines.add(line);
-                    String[] parts = line.split("~");
                     idx++;
                 }
                 br.close();
@@ -214,7 +213,6 @@ public class PMail implements ExtendedCommand
                 FileReader fr = new FileReader(file);
                 BufferedReader br = new BufferedReader(fr);
                 while ((line = br.readLine()) != null) {
-                    String[] parts = line.split("~");
                     idx++;
 
                     if(msgNum.intValue() != idx.intValue()) {

@@ -75,7 +75,6 @@ public class OnEntityDamageByEntityEvent implements Listener {
 
         Player player = (Player) event.getDamager();
         ItemStack item = player.getInventory().getItemInMainHand();
-        item.getEnchantments();
 
         // Only a stick in the main hand is checked; an off-hand wand does nothing.
         if (item.getType().equals(Material.STICK)) {
@@ -105,7 +104,7 @@ public class OnEntityDamageByEntityEvent implements Listener {
             Location loc = entity.getLocation();
             entity.remove();
             World world = entity.getWorld();
-            entity = world.spawnEntity(loc, type);
+            world.spawnEntity(loc, type);
 
             // The sound and particles are sent only to the wielding player, not to other players
             // nearby.

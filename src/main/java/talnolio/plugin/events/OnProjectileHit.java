@@ -27,7 +27,7 @@ public class OnProjectileHit implements Listener {
             Arrow arrow = (Arrow)event.getEntity();
 
             if (arrow.getShooter() instanceof Player) {
-                Player player = ((Player) arrow.getShooter());
+                Player player = (Player) arrow.getShooter();
                 // The item is read when the arrow hits, not when it was shot. Switching items
                 // mid-flight changes whether the teleport happens.
                 ItemStack weapon = player.getInventory().getItemInMainHand();

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
  */
 public interface CommandExecution {
 
-	abstract void Configure(Player player, Block block);
-	abstract boolean Run();
+	void Configure(Player player, Block block);
+	boolean Run();
 	
 }

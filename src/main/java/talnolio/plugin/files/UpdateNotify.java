@@ -29,7 +29,6 @@ public class UpdateNotify {
 	private void CheckForUpdate() {
 		Properties prop = new Properties();
 		try {
-			getClass().getClassLoader();
 			// If the resource is absent, thisVersion stays null and contains below throws.
 			InputStream inStream = this.getClass().getClassLoader().getResourceAsStream("Plugin.properties");
 			if (inStream != null) {
@@ -39,11 +38,10 @@ public class UpdateNotify {
 	
 			URL url = new URL("http://plugin-updates.example/version.txt");
 			Scanner s = new Scanner(url.openStream());
-			String text = "";
 			// Any first line not containing the local version counts as an update, including an
 			// older remote one.
 			// An empty reply has no line, and leaves UpdateAvailable as it was.
-			if (s.hasNextLine() && (text = s.nextLine())!=null)  { UpdateAvailable = (!(text).contains(thisVersion)); }
+			if (s.hasNextLine()) { UpdateAvailable = !s.nextLine().contains(thisVersion); }
 			s.close();
 			if (UpdateAvailable) {
 				AEPlugin.Instance.Console("Update is available!");

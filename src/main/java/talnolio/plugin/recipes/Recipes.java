@@ -39,7 +39,7 @@ public class Recipes {
 		NamespacedKey key = new NamespacedKey(plugin, "custom_lead");
 		ShapedRecipe recipe = new ShapedRecipe(key, item);
 		// Eight string around one leather in the middle.
-		recipe.shape(new String[] {"SSS", "SLS", "SSS"});
+		recipe.shape("SSS", "SLS", "SSS");
 		recipe.setIngredient('L', Material.LEATHER);
 		recipe.setIngredient('S', Material.STRING);
 		Bukkit.addRecipe(recipe);
@@ -53,7 +53,7 @@ public class Recipes {
 		NamespacedKey key = new NamespacedKey(plugin, "custom_saddle");
 		ShapedRecipe recipe = new ShapedRecipe(key, item);
 		// Lead in the top right over two rows of leather.
-		recipe.shape(new String[] {"  1", "222", "222"});
+		recipe.shape("  1", "222", "222");
 		recipe.setIngredient('1', Material.LEAD);
 		recipe.setIngredient('2', Material.LEATHER);
 		Bukkit.addRecipe(recipe);
@@ -67,7 +67,7 @@ public class Recipes {
 		NamespacedKey key = new NamespacedKey(plugin, "custom_name_tag");
 		ShapedRecipe recipe = new ShapedRecipe(key, item);
 		// Middle column only: string above two paper.
-		recipe.shape(new String[] {" 1 ", " 2 ", " 2 "});
+		recipe.shape(" 1 ", " 2 ", " 2 ");
 		recipe.setIngredient('1', Material.STRING);
 		recipe.setIngredient('2', Material.PAPER);
 		Bukkit.addRecipe(recipe);
@@ -82,7 +82,7 @@ public class Recipes {
 		ShapedRecipe recipe = new ShapedRecipe(key, item);
 		// Membrane frame with an ender eye at top centre and a netherite ingot in the middle;
 		// bottom centre is empty.
-		recipe.shape(new String[] {"131", "121", "1 1"});
+		recipe.shape("131", "121", "1 1");
 		recipe.setIngredient('1', Material.PHANTOM_MEMBRANE);
 		recipe.setIngredient('2', Material.NETHERITE_INGOT);
 		recipe.setIngredient('3', Material.ENDER_EYE);
