@@ -254,8 +254,8 @@ public class ItemFactory {
      */
     private static ItemStack CreateAgBow() {
 
-        // At level 1, the struck entity floats for 2000 + 1 * 1000 = 3000 ms before its gravity is
-        // restored.
+        // At level 1, the struck entity floats for (2 + 1) * 20 = 60 ticks, 3 s, before its gravity
+        // is restored.
         ItemStack item = new ItemStack(Material.BOW);
         ItemMeta meta = item.getItemMeta();
 
